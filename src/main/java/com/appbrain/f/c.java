@@ -122,9 +122,9 @@ public class c {
 
     b resp;
 
-    // When the transport returns null, resp stays null and is dereferenced below.
+    // When the transport returns null, the generic error is thrown below.
     if (responseData == null) {
-      resp = null;
+      resp = new b(null, "There was an error contacting the server.");
     } else {
       com.appbrain.g.a.a_2 rpcResponse = com.appbrain.g.a.a_2.a(responseData);
       this.b_2.a(rpcResponse);

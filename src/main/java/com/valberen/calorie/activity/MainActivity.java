@@ -69,7 +69,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		mLayout.setSlidingEnabled(false);
 
 		final ListView listView = (ListView) findViewById(R.id.listView);
-		String curDateTime = CUtil.getCurrentDateTime();
+		long curDateTime = CUtil.getCurrentDateTime();
 		final DetailAdapter adapter = new DetailAdapter(MainActivity.this);
 		listView.setAdapter(adapter);
 		adapter.initData(curDateTime);

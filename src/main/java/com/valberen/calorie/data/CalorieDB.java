@@ -61,7 +61,7 @@ public class CalorieDB {
 
     /**
      * Keyed by yyyyMMdd day. Each day appears once because getItemGroup already sums that day's
-     * rows. The passed calendar is changed in place.
+     * rows.
      */
     public static Map<Long, CountItem> getItems(GregorianCalendar month) {
         Map<Long, CountItem> cmap = new HashMap<Long, CountItem>();
@@ -152,10 +152,11 @@ public class CalorieDB {
     }
 
     /**
-     * Changes the caller's calendar: it ends on the month's last day, not the day it came in with.
-     * For a month with 30 days, the range is day 01 to day 30, both included.
+     * Works on a copy, so the caller's calendar keeps its day. For a month with 30 days, the range
+     * is day 01 to day 30, both included.
      */
     public static List<CountItem> getItemGroup(GregorianCalendar month) {
+        month = (GregorianCalendar) month.clone();
         month.set(Calendar.DAY_OF_MONTH, 1);
         Date first = month.getTime();
         month.set(Calendar.DAY_OF_MONTH, month.getActualMaximum(Calendar.DAY_OF_MONTH));

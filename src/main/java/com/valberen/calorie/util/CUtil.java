@@ -216,8 +216,7 @@ public class CUtil {
             BigDecimal hv = new BigDecimal(height / 100.00);
             BigDecimal bv = new BigDecimal(bmi);
             BigDecimal tv = hv.multiply(hv);
-            weight = tv.multiply(bv);
-            weight.setScale(1, BigDecimal.ROUND_HALF_UP);
+            weight = tv.multiply(bv).setScale(1, BigDecimal.ROUND_HALF_UP);
         }
         return weight.doubleValue();
     }

@@ -61,7 +61,8 @@ public class SlideMenuFragment extends Fragment implements View.OnClickListener 
             activity.startActivity(new Intent(activity, CalendarActivity.class));
         else if (view.getId() == R.id.sl_setting && !(activity instanceof SettingActivity))
             activity.startActivity(new Intent(activity, SettingActivity.class));
-        else if (view.getId() == R.id.sl_chart && !(activity instanceof SettingActivity))
+        // The chart screen hosts no menu, so Chart always opens it.
+        else if (view.getId() == R.id.sl_chart)
             activity.startActivity(new Intent(activity, ChartActivity.class));
         else if (view.getId() == R.id.sl_rate) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
