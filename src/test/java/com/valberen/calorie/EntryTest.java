@@ -56,12 +56,7 @@ public class EntryTest {
 		assertEquals("apple pie", title.getText().toString());
 		assertEquals("350", text(input, R.id.count));
 
-		click(input, R.id.cal_dialog);
-		AlertDialog calculator = (AlertDialog) ((DialogFragment) input.getSupportFragmentManager()
-				.findFragmentByTag("calculator")).getDialog();
-		((EditText) calculator.findViewById(android.R.id.edit)).setText("100 + 250 - 50");
-		calculator.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		calculate(input, "100 + 250 - 50");
 		assertEquals("300", text(input, R.id.count));
 
 		click(input, R.id.count);
@@ -89,14 +84,19 @@ public class EntryTest {
 	@Test
 	public void calculatorRefusesWhatIsNoSum() {
 		CalorieInputActivity input = open(CalorieInputActivity.class);
+		calculate(input, "12+");
+		assertEquals("Enter whole numbers joined by + or -", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(input, R.id.count));
+	}
+
+	/** Opens the calculator, types the sum and presses OK. */
+	private static void calculate(CalorieInputActivity input, String sum) {
 		click(input, R.id.cal_dialog);
 		AlertDialog calculator = (AlertDialog) ((DialogFragment) input.getSupportFragmentManager()
 				.findFragmentByTag("calculator")).getDialog();
-		((EditText) calculator.findViewById(android.R.id.edit)).setText("12+");
+		((EditText) calculator.findViewById(android.R.id.edit)).setText(sum);
 		calculator.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals("Enter whole numbers joined by + or -", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(input, R.id.count));
 	}
 
 	@Test
