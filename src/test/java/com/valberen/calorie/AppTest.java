@@ -123,14 +123,14 @@ public class AppTest {
 	public void slideMenuOpensEachScreen() {
 		MainActivity main = open(MainActivity.class);
 		assertEquals(View.GONE, main.findViewById(R.id.sl_rate).getVisibility());
-		assertEquals(CountListActivity.class, menuOpens(main, R.id.sl_list));
-		assertEquals(CalendarActivity.class, menuOpens(main, R.id.sl_calendar));
-		assertEquals(ChartActivity.class, menuOpens(main, R.id.sl_chart));
-		assertEquals(SettingActivity.class, menuOpens(main, R.id.sl_setting));
+		assertEquals(CountListActivity.class.getName(), menuOpens(main, R.id.sl_list));
+		assertEquals(CalendarActivity.class.getName(), menuOpens(main, R.id.sl_calendar));
+		assertEquals(ChartActivity.class.getName(), menuOpens(main, R.id.sl_chart));
+		assertEquals(SettingActivity.class.getName(), menuOpens(main, R.id.sl_setting));
 		assertNull(menuOpens(main, R.id.sl_home));
 		SettingActivity setting = open(SettingActivity.class);
-		assertEquals(ChartActivity.class, menuOpens(setting, R.id.sl_chart));
-		assertEquals(MainActivity.class, menuOpens(setting, R.id.sl_home));
+		assertEquals(ChartActivity.class.getName(), menuOpens(setting, R.id.sl_chart));
+		assertEquals(MainActivity.class.getName(), menuOpens(setting, R.id.sl_home));
 		assertNull(menuOpens(setting, R.id.sl_setting));
 
 		PackageInfo market = new PackageInfo();
@@ -143,16 +143,12 @@ public class AppTest {
 				shadowOf(calendar).getNextStartedActivity().getDataString());
 	}
 
-	/** The screen that a menu entry starts, null for none; the menu closes either way. */
-	private static Class<?> menuOpens(SlidingFragmentActivity screen, int entry) {
+	/** The class name of the screen that a menu entry starts, null for none; the menu closes either way. */
+	private static String menuOpens(SlidingFragmentActivity screen, int entry) {
 		screen.toggle();
 		click(screen, entry);
 		assertEquals(View.GONE, screen.getSlidingMenu().getVisibility());
 		Intent started = shadowOf(screen).getNextStartedActivity();
-		try {
-			return started == null ? null : Class.forName(started.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
+		return started == null ? null : started.getComponent().getClassName();
 	}
 }

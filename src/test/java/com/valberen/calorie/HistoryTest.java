@@ -87,7 +87,7 @@ public class HistoryTest {
 		first.set(Calendar.DAY_OF_MONTH, 1);
 		assertMonth(calendar, month, first);
 
-		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		String today = String.format("%tF", new Date());
 		int position = month.dayString.indexOf(today);
 		TextView cell = (TextView) month.getView(position, null, grid);
 		assertTrue(cell.isActivated());
@@ -144,12 +144,15 @@ public class HistoryTest {
 		idle();
 		assertEquals(Set.of(day(0), day(-7), firstOfPreviousMonth, 20140101L), chartDays(chart));
 
-		assertTrue(lineDays(1, chart).contains(day(-7)));
-		assertFalse(lineDays(1, chart).contains(day(0)));
-		assertTrue(lineDays(2, chart).contains(day(0)));
-		assertFalse(lineDays(2, chart).contains(firstOfPreviousMonth));
-		assertTrue(lineDays(3, chart).contains(firstOfPreviousMonth));
-		assertFalse(lineDays(3, chart).contains(day(0)));
+		Set<Long> previousWeekDays = lineDays(1, chart);
+		Set<Long> thisMonthDays = lineDays(2, chart);
+		Set<Long> previousMonthDays = lineDays(3, chart);
+		assertTrue(previousWeekDays.contains(day(-7)));
+		assertFalse(previousWeekDays.contains(day(0)));
+		assertTrue(thisMonthDays.contains(day(0)));
+		assertFalse(thisMonthDays.contains(firstOfPreviousMonth));
+		assertTrue(previousMonthDays.contains(firstOfPreviousMonth));
+		assertFalse(previousMonthDays.contains(day(0)));
 	}
 
 	private static Set<Long> chartDays(ChartActivity chart) {
