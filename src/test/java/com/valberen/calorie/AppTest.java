@@ -35,7 +35,9 @@ public class AppTest {
 	public void launchOpensTargetUntilOneIsSaved() {
 		assertEquals(TargetActivity.class, launch().getClass());
 		prefs().edit().putLong("CAL_TARGET", 1500).commit();
-		assertEquals(MainActivity.class, launch().getClass());
+		Activity launcher = launcher();
+		assertTrue(launcher.isFinishing());
+		assertEquals(MainActivity.class, follow(launcher).getClass());
 	}
 
 	@Test
@@ -44,6 +46,7 @@ public class AppTest {
 		click(target, R.id.st_target_value);
 		assertEquals(Integer.valueOf(1), answerPicker(target, 1800));
 		assertEquals(1800, prefs().getLong("CAL_TARGET", 0));
+		assertTrue(target.isFinishing());
 		assertEquals("1800", text(follow(target), R.id.t_cal));
 	}
 

@@ -36,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -110,6 +111,15 @@ public class HistoryTest {
 		click(calendar, R.id.previous);
 		first.add(Calendar.MONTH, -2);
 		assertMonth(calendar, month, first);
+
+		GregorianCalendar shown = ReflectionHelpers.getField(calendar, "month");
+		GregorianCalendar february = new GregorianCalendar(2027, Calendar.FEBRUARY, 1);
+		shown.set(2027, Calendar.JANUARY, 31);
+		click(calendar, R.id.next);
+		assertMonth(calendar, month, february);
+		shown.set(2027, Calendar.MARCH, 31);
+		click(calendar, R.id.previous);
+		assertMonth(calendar, month, february);
 	}
 
 	/** The grid holds whole weeks from Sunday around every day of the month, under its title. */

@@ -26,9 +26,13 @@ import java.util.List;
 public class Screens {
 	/** Starts the manifest's launcher and opens the screen it starts. */
 	static Activity launch() {
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		return follow(open(intent));
+		return follow(launcher());
+	}
+
+	/** Starts the manifest's launcher. */
+	static Activity launcher() {
+		return open(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
 	}
 
 	/** Opens the screen that the activity started last. */

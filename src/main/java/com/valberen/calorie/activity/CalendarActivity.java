@@ -206,7 +206,7 @@ public class CalendarActivity extends SlidingFragmentActivity
 	protected void setNextMonth() 
 	{
 		// At the last month the year goes up and the month wraps to the first, day 1; otherwise
-		// only the month field moves.
+		// the month moves on and a day past its end becomes its last day.
 		if (month.get(GregorianCalendar.MONTH) == month
 				.getActualMaximum(GregorianCalendar.MONTH)) 
 		{
@@ -215,8 +215,7 @@ public class CalendarActivity extends SlidingFragmentActivity
 		} 
 		else 
 		{
-			month.set(GregorianCalendar.MONTH,
-					month.get(GregorianCalendar.MONTH) + 1);
+			month.add(GregorianCalendar.MONTH, 1);
 		}
 
 	}
@@ -233,8 +232,7 @@ public class CalendarActivity extends SlidingFragmentActivity
 		} 
 		else
 		{
-			month.set(GregorianCalendar.MONTH,
-					month.get(GregorianCalendar.MONTH) - 1);
+			month.add(GregorianCalendar.MONTH, -1);
 		}
 
 	}

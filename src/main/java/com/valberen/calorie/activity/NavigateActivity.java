@@ -36,6 +36,7 @@ public class NavigateActivity extends SlidingFragmentActivity {
 			Intent i = new Intent(NavigateActivity.this, TargetActivity.class);
 			startActivity(i);
 		}
+		finish();
 	}
 	
 	private void initData() {

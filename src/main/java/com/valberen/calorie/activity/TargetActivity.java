@@ -47,6 +47,7 @@ public class TargetActivity extends SherlockFragmentActivity {
 							boolean isNegative, double fullNumber) {
 						settingFile.edit().putLong(Constant.CAL_TARGET, number).commit();
 						startActivity(new Intent(TargetActivity.this, MainActivity.class));
+						finish();
 					}
 				});
 				// A target of 0 would send NavigateActivity back here.

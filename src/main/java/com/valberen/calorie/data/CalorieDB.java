@@ -101,7 +101,7 @@ public class CalorieDB {
     /**
      * The limit is added to the SQL as text. That is fine because it is a long, but the title
      * prefix goes in as a bound argument. Any failure is logged and yields the rows read so far,
-     * which may be none. The cursor is never closed here.
+     * which may be none.
      */
     public static List<String> getItemNames(String input, long limit) {
         List<String> data = new ArrayList<String>();
@@ -115,6 +115,7 @@ public class CalorieDB {
                     data.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,6 +146,7 @@ public class CalorieDB {
                     data.add(item);
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,6 +187,7 @@ public class CalorieDB {
                     items.add(item);
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

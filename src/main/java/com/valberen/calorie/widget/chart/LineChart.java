@@ -67,7 +67,7 @@ public class LineChart extends AbstractChart {
         int[] colors = new int[]{Color.rgb(0, 153, 204)};
         // More than ten points are drawn as plain points instead of circles so a dense month stays
         // readable.
-        PointStyle[] styles = new PointStyle[]{rlt.size() > 10 ? PointStyle.POINT : PointStyle.CIRCLE};
+        PointStyle[] styles = new PointStyle[]{((List<double[]>) rlt.get(1)).get(0).length > 10 ? PointStyle.POINT : PointStyle.CIRCLE};
         XYMultipleSeriesRenderer renderer = buildRenderer(colors, styles);
         int length = renderer.getSeriesRendererCount();
         for (int i = 0; i < length; i++) {
