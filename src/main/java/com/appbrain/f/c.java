@@ -61,21 +61,21 @@ public class c {
     }
   }
 
-  private final d b_2;
+  private final d session;
 
-  private final List d_2 = new ArrayList();
+  private final List<a> extensions = new ArrayList<a>();
 
-  protected Context a_4;
+  protected Context context;
 
-  private ab c_2;
+  private ab channel;
 
   /**
    * The application context is kept rather than the caller's, so holding it does not pin an
    * Activity.
    */
   protected c(Context context) {
-    this.b_2 = new d(new com.appbrain.f.b());
-    this.a_4 = context.getApplicationContext();
+    this.session = new d(new com.appbrain.f.b());
+    this.context = context.getApplicationContext();
   }
 
   /**
@@ -86,13 +86,12 @@ public class c {
     com.appbrain.g.a.a_2.a_3 rpcRequest = com.appbrain.g.a.a_2.H();
     rpcRequest.a(com.appbrain.b.c.a(serializable.b()));
     rpcRequest.a(method);
-    j clientInfo = j.a(a_4);
+    j clientInfo = j.a(context);
     rpcRequest.a(clientInfo.f());
 
     // Each extension adds two entries, its message and its id, and only when its message is
     // non-null, so the two lists stay the same length.
-    for (Object o : d_2) {
-      a extension = (a) o;
+    for (a extension : extensions) {
       m message = extension.a();
       if (message != null) {
         rpcRequest.b(message.a());
@@ -106,8 +105,8 @@ public class c {
   /**
    * Initializes the underlying client.
    */
-  protected final void a(ab.a f) {
-    this.c_2 = new ab(f);
+  protected final void a(ab.a transport) {
+    this.channel = new ab(transport);
   }
 
   protected byte[] b(g serializable, String method) throws i, com.appbrain.c.a {
@@ -118,7 +117,7 @@ public class c {
 
     com.appbrain.g.a.a_2.a_3 rpcRequest = a(serializable, method);
 
-    byte[] responseData = c_2.a(method, b_2.a(rpcRequest).b());
+    byte[] responseData = channel.a(method, session.a(rpcRequest).b());
 
     b resp;
 
@@ -127,7 +126,7 @@ public class c {
       resp = new b(null, "There was an error contacting the server.");
     } else {
       com.appbrain.g.a.a_2 rpcResponse = com.appbrain.g.a.a_2.a(responseData);
-      this.b_2.a(rpcResponse);
+      this.session.a(rpcResponse);
       resp = b.a(rpcResponse);
 
       // Extensions
@@ -146,8 +145,7 @@ public class c {
                 rpcResponse.b(i));
           }
           // Look up the response data of each registered extension
-          for (Object o : d_2) {
-            a extension = (a) o;
+          for (a extension : extensions) {
             // The result of the lookup is not used.
             extensionBytes.get(extension.b());
           }
