@@ -75,7 +75,7 @@ public class CalendarActivity extends SlidingFragmentActivity
 		gridview.setAdapter(adapter);
 
 		TextView title = (TextView) findViewById(R.id.title);
-		title.setText(android.text.format.DateFormat.format("MMMM yyyy", month));
+		title.setText(DateFormat.format("MMMM yyyy", month));
 
 		RelativeLayout previous = (RelativeLayout) findViewById(R.id.previous);
 		previous.setOnClickListener(new View.OnClickListener() {
@@ -105,8 +105,8 @@ public class CalendarActivity extends SlidingFragmentActivity
 				// "2014-03-07" becomes 20140307; this assumes every cell string is numeric apart
 				// from dashes.
 				long date = Long.valueOf(ca.dayString.get(position).replace("-", ""));
-				CountItem weight = ca.getItemByDate(date);
-				ca.setSelected(v, weight);
+				CountItem item = ca.getItemByDate(date);
+				ca.setSelected(v, item);
 				dateSelected = date;
 			}
 		});
@@ -178,7 +178,7 @@ public class CalendarActivity extends SlidingFragmentActivity
 		TextView sun = (TextView)findViewById(R.id.weekday_01);
 		TextView mon = (TextView)findViewById(R.id.weekday_02);
 		TextView tue = (TextView)findViewById(R.id.weekday_03);
-		TextView wen = (TextView)findViewById(R.id.weekday_04);
+		TextView wed = (TextView)findViewById(R.id.weekday_04);
 		TextView thu = (TextView)findViewById(R.id.weekday_05);
 		TextView fri = (TextView)findViewById(R.id.weekday_06);
 		TextView sat = (TextView)findViewById(R.id.weekday_07);
@@ -194,7 +194,7 @@ public class CalendarActivity extends SlidingFragmentActivity
 		c.add(Calendar.DAY_OF_MONTH, 1);
 		tue.setText(sf.format(c.getTime()));
 		c.add(Calendar.DAY_OF_MONTH, 1);
-		wen.setText(sf.format(c.getTime()));
+		wed.setText(sf.format(c.getTime()));
 		c.add(Calendar.DAY_OF_MONTH, 1);
 		thu.setText(sf.format(c.getTime()));
 		c.add(Calendar.DAY_OF_MONTH, 1);
@@ -253,7 +253,7 @@ public class CalendarActivity extends SlidingFragmentActivity
 		adapter.refreshDays();
 		adapter.notifyDataSetChanged();
 		
-		title.setText(android.text.format.DateFormat.format("MMMM yyyy", month));
+		title.setText(DateFormat.format("MMMM yyyy", month));
 	}
 	
 	private void initSlideMenu(){
@@ -269,7 +269,7 @@ public class CalendarActivity extends SlidingFragmentActivity
 	}
 	
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) 
+	public boolean onOptionsItemSelected(MenuItem item) 
 	{
 		// Only the home item is handled, and it toggles the sliding menu; every other item returns
 		// false.

@@ -158,10 +158,10 @@ public class CalorieInputActivity extends SlidingFragmentActivity implements
 		countView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NumberPickerBuilder dpb = new NumberPickerBuilder()
+				NumberPickerBuilder npb = new NumberPickerBuilder()
 						.setFragmentManager(getSupportFragmentManager())
 						.setStyleResId(R.style.BetterPickersDialogFragment_Light);
-				dpb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
+				npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
 					@Override
 					public void onDialogNumberSet(int reference, int number,
 							double decimal, boolean isNegative,
@@ -172,7 +172,7 @@ public class CalorieInputActivity extends SlidingFragmentActivity implements
 						initData();
 					}
 				});
-				dpb.show();
+				npb.show();
 			}
 		});
 
@@ -185,14 +185,14 @@ public class CalorieInputActivity extends SlidingFragmentActivity implements
 			}
 		});
 
-		ListView hsitorylistView = (ListView) findViewById(R.id.listView);
+		ListView historyListView = (ListView) findViewById(R.id.listView);
 		final DetailAdapter historyAdapter = new DetailAdapter(this);
 
 		historyAdapter.initData();
-		hsitorylistView.setAdapter(historyAdapter);
+		historyListView.setAdapter(historyAdapter);
 		historyAdapter.notifyDataSetChanged();
 
-		hsitorylistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {

@@ -72,11 +72,11 @@ public class CountListActivity extends SlidingFragmentActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				CountItem city = adapter.getItem(position);
+				CountItem item = adapter.getItem(position);
 
 				// detailadapter and mSlidingLayer are assigned later in initView, but this
 				// listener runs only after that, on a user tap.
-				detailadapter.initData(city.getDateAdded());
+				detailadapter.initData(item.getDateAdded());
 				detailadapter.notifyDataSetChanged();
 
 				mSlidingLayer.openLayer(true);

@@ -47,10 +47,10 @@ public class SettingActivity extends SlidingFragmentActivity {
 			
 			@Override
 			public void onClick(View v) {
-				NumberPickerBuilder dpb = new NumberPickerBuilder()
+				NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getSupportFragmentManager())
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
-				dpb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
+				npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
 					
 					@Override
 					public void onDialogNumberSet(int reference, int number, double decimal,
@@ -68,8 +68,8 @@ public class SettingActivity extends SlidingFragmentActivity {
 				});
 				// The picker's minimum is 1, so a target of 0 cannot be set here; that keeps
 				// NavigateActivity's "target above 0" check treating the user as set up.
-				dpb.setMinNumber(1);
-				dpb.show();
+				npb.setMinNumber(1);
+				npb.show();
 			}
 		});
 	}

@@ -38,10 +38,10 @@ public class TargetActivity extends SherlockFragmentActivity {
 		findViewById(R.id.st_target_value).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NumberPickerBuilder dpb = new NumberPickerBuilder()
+				NumberPickerBuilder npb = new NumberPickerBuilder()
 						.setFragmentManager(getSupportFragmentManager())
 						.setStyleResId(R.style.BetterPickersDialogFragment_Light);
-				dpb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
+				npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
 					@Override
 					public void onDialogNumberSet(int reference, int number, double decimal,
 							boolean isNegative, double fullNumber) {
@@ -51,8 +51,8 @@ public class TargetActivity extends SherlockFragmentActivity {
 					}
 				});
 				// A target of 0 would send NavigateActivity back here.
-				dpb.setMinNumber(1);
-				dpb.show();
+				npb.setMinNumber(1);
+				npb.show();
 			}
 		});
 	}

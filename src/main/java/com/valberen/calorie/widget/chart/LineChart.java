@@ -140,15 +140,15 @@ public class LineChart extends AbstractChart {
         List<double[]> yvalues = new ArrayList<double[]>();
 
         long[] dates = getDates(catalog);
-        List<CountItem> ws = CalorieDB.getItemGroup(dates[0], dates[1]);
-        Date[] xv = new Date[ws.size()];
-        double[] yv = new double[ws.size()];
-        for (int i = 0; i < ws.size(); i++) {
-            CountItem w = ws.get(i);
+        List<CountItem> items = CalorieDB.getItemGroup(dates[0], dates[1]);
+        Date[] xv = new Date[items.size()];
+        double[] yv = new double[items.size()];
+        for (int i = 0; i < items.size(); i++) {
+            CountItem item = items.get(i);
             // The stored dateAdded value is converted to a Date for the time axis, while the count
             // becomes the y value.
-            xv[i] = CUtil.getDate(w.getDateAdded());
-            yv[i] = w.getCount();
+            xv[i] = CUtil.getDate(item.getDateAdded());
+            yv[i] = item.getCount();
         }
         xvalues.add(xv);
         yvalues.add(yv);
