@@ -77,9 +77,9 @@ public class RulesTest {
 		assertEquals(20240301, CUtil.getDateFormat(CUtil.addDay(CUtil.getDate(20240228), 2)));
 		assertEquals(3, CUtil.getDays(CUtil.getDate(20240101), CUtil.getDate(20240104)));
 
-		assertEquals(22.046, CUtil.convertKg2Bls(10), 0);
-		assertEquals(10.0, CUtil.convertBls2Kg(22.046), 0);
-		assertEquals(0.0, CUtil.converCm2Inch(-3), 0);
+		assertEquals(22.046, CUtil.convertKg2Lbs(10), 0);
+		assertEquals(10.0, CUtil.convertLbs2Kg(22.046), 0);
+		assertEquals(0.0, CUtil.convertCm2Inch(-3), 0);
 		assertEquals(2.54, CUtil.convertInch2Cm(1), 0);
 		assertEquals(0.0, CUtil.numDivide(5, 0), 0);
 		assertEquals(0.0, CUtil.parseValue("abc"), 0);

@@ -49,9 +49,9 @@ public class CUtil {
 
     /**
      * @param value kilo
-     * @return bls
+     * @return lbs
      */
-    public static double convertKg2Bls(double value) {
+    public static double convertKg2Lbs(double value) {
         BigDecimal rlt = new BigDecimal(0);
         if (value != 0) {
             BigDecimal kg = new BigDecimal(value);
@@ -63,10 +63,10 @@ public class CUtil {
     }
 
     /**
-     * @param value bls
+     * @param value lbs
      * @return kilo
      */
-    public static double convertBls2Kg(double value) {
+    public static double convertLbs2Kg(double value) {
         BigDecimal rlt = new BigDecimal(0);
         if (value != 0) {
             BigDecimal lbs = new BigDecimal(value);
@@ -80,7 +80,7 @@ public class CUtil {
      * @param value cm
      * @return inch
      */
-    public static double converCm2Inch(double value) {
+    public static double convertCm2Inch(double value) {
         BigDecimal rlt = new BigDecimal(0);
         // Zero and negative inputs give 0.
         if (value > 0) {
@@ -200,12 +200,11 @@ public class CUtil {
         BigDecimal bmi = new BigDecimal(0);
         if (height > 0 && weight > 0) {
             BigDecimal hv = new BigDecimal(height / 100.00);
-            BigDecimal wv = new BigDecimal((weight));
+            BigDecimal wv = new BigDecimal(weight);
             // Each division rounds to 1 decimal place. For example, 180 cm and 81 kg give 81/1.8 =
             // 45.0, and 45.0/1.8 = 25.0.
             BigDecimal tv = wv.divide(hv, 1, BigDecimal.ROUND_HALF_UP);
             bmi = tv.divide(hv, 1, BigDecimal.ROUND_HALF_UP);
-            bmi.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
         return bmi.doubleValue();
     }
