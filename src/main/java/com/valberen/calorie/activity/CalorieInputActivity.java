@@ -35,6 +35,7 @@ import com.valberen.calorie.R;
 import com.valberen.calorie.data.CalorieDB;
 import com.valberen.calorie.model.CountItem;
 import com.valberen.calorie.util.CUtil;
+import com.valberen.calorie.util.Constant;
 import com.valberen.calorie.widget.TypefaceSpan;
 import com.valberen.calorie.widget.adapter.DetailAdapter;
 import com.valberen.calorie.widget.calculator.CalculatorDialog;
@@ -73,7 +74,7 @@ public class CalorieInputActivity extends SlidingFragmentActivity implements
 		setBehindContentView(R.layout.menu_frame);
 		setContentView(R.layout.calorie_input);
 		// Preferences are read in initReqData, so this must be assigned before that call.
-		settingFile = getSharedPreferences("cta_setting", 0);
+		settingFile = getSharedPreferences("cta_setting", MODE_PRIVATE);
 
 		// Must run before any listener or initData touches countItem, which it always leaves
 		// non-null.
@@ -314,12 +315,12 @@ public class CalorieInputActivity extends SlidingFragmentActivity implements
 			countItem = CountItem.load(cid);
 			if (countItem == null) {
 				countItem = new CountItem();
-				long target = settingFile.getLong("CAL_TARGET", 2400L);
+				long target = settingFile.getLong("CAL_TARGET", Constant.CAL_DEFAULT_TARGET);
 				countItem.setTarget(target);
 			}
 		} catch (Exception ex) {
 			countItem = new CountItem();
-			long target = settingFile.getLong("CAL_TARGET", 2400L);
+			long target = settingFile.getLong("CAL_TARGET", Constant.CAL_DEFAULT_TARGET);
 			countItem.setTarget(target);
 			
 			ex.printStackTrace();

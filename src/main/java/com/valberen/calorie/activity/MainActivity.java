@@ -21,6 +21,7 @@ import com.valberen.calorie.R;
 import com.valberen.calorie.data.CalorieDB;
 import com.valberen.calorie.model.CountItem;
 import com.valberen.calorie.util.CUtil;
+import com.valberen.calorie.util.Constant;
 import com.valberen.calorie.widget.TypefaceSpan;
 import com.valberen.calorie.widget.adapter.DetailAdapter;
 import com.valberen.calorie.widget.fragment.SlideMenuFragment;
@@ -108,7 +109,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
 		// When no target has been saved yet this falls back to 2400, the same default
 		// SettingActivity shows, so both screens agree before the user picks a value.
-		target = settingFile.getLong("CAL_TARGET", 2400);
+		target = settingFile.getLong("CAL_TARGET", Constant.CAL_DEFAULT_TARGET);
 		current = 0;
 		// With no entry for today, intake stays 0 and the whole target counts as left.
 		left = target;

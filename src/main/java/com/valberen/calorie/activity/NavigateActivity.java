@@ -25,7 +25,7 @@ public class NavigateActivity extends SlidingFragmentActivity {
 		initActionBar();
 		// A stored target above 0 means setup is done and the main screen opens; 0, the default
 		// when nothing is saved, sends the user to target entry first.
-		Long target = settingFile.getLong("CAL_TARGET", 0);
+		long target = settingFile.getLong("CAL_TARGET", 0);
 		if(target > 0){
 			Intent i = new Intent(NavigateActivity.this, MainActivity.class);
 			// Clear-top drops any copy of the main screen already on the stack so only one

@@ -14,6 +14,7 @@ import com.doomonafireball.betterpickers.numberpicker.NumberPickerDialogFragment
 import com.valberen.calorie.R;
 import com.valberen.calorie.data.CalorieDB;
 import com.valberen.calorie.util.CUtil;
+import com.valberen.calorie.util.Constant;
 import com.valberen.calorie.widget.TypefaceSpan;
 import com.valberen.calorie.widget.fragment.SlideMenuFragment;
 import com.slidingmenu.lib.SlidingMenu;
@@ -41,8 +42,8 @@ public class SettingActivity extends SlidingFragmentActivity {
 		txtTarget = (TextView) findViewById(R.id.st_target_value);
 		// The 2400 fallback matches the default in MainActivity, so both show the same target
 		// before one is saved.
-		Long target = settingFile.getLong("CAL_TARGET", 2400);
-		txtTarget.setText(target.toString());
+		long target = settingFile.getLong("CAL_TARGET", Constant.CAL_DEFAULT_TARGET);
+		txtTarget.setText(String.valueOf(target));
 		this.findViewById(R.id.st_target_layout).setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -16,7 +16,7 @@ public class Constant {
     public static final int CHART_CATALOG_THIS_WEEK = 0;
     public static final int CHART_CATALOG_PREVIOUS_WEEK = 1;
     public static final int CHART_CATALOG_THIS_MONTH = 2;
-    public static final int CHART_CATALOG_MONTH_TO_DATE = 3;
+    public static final int CHART_CATALOG_PREVIOUS_MONTH = 3;
     public static final int CHART_CATALOG_ALL_TIME = 4;
 
     public static final String CTA_SETTING = "cta_setting";

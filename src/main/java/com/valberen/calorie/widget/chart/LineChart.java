@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import com.valberen.calorie.data.CalorieDB;
 import com.valberen.calorie.model.CountItem;
 import com.valberen.calorie.util.CUtil;
+import com.valberen.calorie.util.Constant;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -163,13 +164,13 @@ public class LineChart extends AbstractChart {
      */
     private long[] getDates(int catalog) {
         long[] dates = new long[2];
-        if (catalog == 0) {
+        if (catalog == Constant.CHART_CATALOG_THIS_WEEK) {
             dates = getThisWeek();
-        } else if (catalog == 1) {
+        } else if (catalog == Constant.CHART_CATALOG_PREVIOUS_WEEK) {
             dates = getPreviousWeek();
-        } else if (catalog == 2) {
+        } else if (catalog == Constant.CHART_CATALOG_THIS_MONTH) {
             dates = getThisMonth();
-        } else if (catalog == 3) {
+        } else if (catalog == Constant.CHART_CATALOG_PREVIOUS_MONTH) {
             dates = getPreviousMonth();
         } else {
             // These bounds are in the same numeric form as the CUtil.getDateFormat results passed
