@@ -57,17 +57,17 @@ public class ChartActivity extends Activity {
 	private void initChart(int catalog) {
 		GraphicalView view = new LineChart(catalog, true).execute(this);
 		
-		LinearLayout myLayout = (LinearLayout) findViewById(R.id.chart_layout);
+		LinearLayout chartLayout = (LinearLayout) findViewById(R.id.chart_layout);
 		// Clears the old chart so that choosing a period replaces it instead of adding a second
 		// view.
-		myLayout.removeAllViews();
-		myLayout.setBackgroundColor(Color.WHITE);
+		chartLayout.removeAllViews();
+		chartLayout.setBackgroundColor(Color.WHITE);
 		view.setBackgroundColor(Color.WHITE);
 		
 		view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
-		myLayout.addView(view);
+		chartLayout.addView(view);
 		
-		myLayout.invalidate();
+		chartLayout.invalidate();
 	}
 
 	/**
